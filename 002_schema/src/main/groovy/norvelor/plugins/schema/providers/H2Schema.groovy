@@ -1,0 +1,7 @@
+package norvelor.plugins.schema.providers
+
+/**
+ * Generates H2 Database Schema
+ */
+class H2Schema extends MySqlSchema {
+}
