@@ -43,7 +43,7 @@ class MySqlSchema implements Schema {
 	void createOneColumnTables(Map columns) {
 		// Each map entry produces its own basic table, named after the column.
 		columns.each { String column, String type ->
-			createBasicTable(column, [column: type])
+			createBasicTable(column, [(column): type])
 		}
 	}
 

@@ -1,0 +1,9 @@
+package norvelor.utils
+
+class Assert {
+    static void isTrue(boolean condition, String message) {
+        if (!condition) {
+            throw new IllegalArgumentException(message)
+        }
+    }
+}
