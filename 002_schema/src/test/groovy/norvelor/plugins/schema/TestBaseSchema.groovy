@@ -1,0 +1,7 @@
+package norvelor.plugins.schema
+
+schema {
+    changeSet(id: "base-1", author: "test") {
+        schemaUtils.createOneColumnTables([platform: "VARCHAR(64)"])
+    }
+}
