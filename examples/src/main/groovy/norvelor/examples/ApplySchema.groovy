@@ -22,5 +22,6 @@ class ApplySchema {
                 JdbcConnectionPool.create(options.url, options.user, options.password)
         new SpringLiquibase(resourceLoader: new GroovySchemaResource(dataSource: dataSource),
                 changeLog: "${options.changeLog}.xml", dataSource: dataSource).afterPropertiesSet()
+        if (dataSource instanceof JdbcConnectionPool) dataSource.dispose()
     }
 }
