@@ -21,6 +21,11 @@ class SushiClient {
 
         ConfigObject config = new ConfigObject(params)
         // requestBody waits for the exchange to finish and returns its result body.
-        return template.requestBody("sushi:sushiResponseHandler", config)
+        try {
+            return template.requestBody("sushi:sushiResponseHandler", config)
+        } finally {
+            template.stop()
+            context.stop()
+        }
     }
 }

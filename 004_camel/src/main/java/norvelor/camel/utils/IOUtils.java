@@ -32,7 +32,12 @@ public class IOUtils {
       // The match is case-sensitive, so ".GZ" is read uncompressed. GZIPInputStream reads the
       // header here, so non-gzip content fails at once.
       if (fileName != null && fileName.endsWith(".gz")) {
-        inputStream = new GZIPInputStream(inputStream);
+        try {
+          inputStream = new GZIPInputStream(inputStream);
+        } catch (IOException e) {
+          inputStream.close();
+          throw e;
+        }
       }
     } catch (IOException e) {
       throw new RuntimeException("could not find the file", e);
