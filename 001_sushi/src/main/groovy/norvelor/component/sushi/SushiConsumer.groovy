@@ -20,9 +20,8 @@ class SushiConsumer extends DefaultConsumer {
 
     @Override
     protected void doStart() throws Exception {
-        def configRoot = null
         // A missing or unparsable file throws here, so the consumer fails to start.
-        configRoot = new ConfigSlurper().parse(new File(getConfigFilePath()).toURI().toURL())
+        def configRoot = new ConfigSlurper().parse(new File(getConfigFilePath()).toURI().toURL())
 
         // Each map entry's value becomes the body and its key is dropped; with no sushi block,
         // nothing is sent.

@@ -148,8 +148,7 @@ class GroovySchemaResource implements Resource, ResourceLoader{
                 "xsi:schemaLocation":
                         "http://www.liquibase.org/xml/ns/dbchangelog http://www.liquibase.org/xml/ns/dbchangelog/dbchangelog-2.0.xsd",
                 xmlClosure)
-        def bytes = writer.toString().getBytes()
-        return new ByteArrayInputStream(bytes)
+        return new ByteArrayInputStream(writer.toString().getBytes())
     }
 
     @Override

@@ -19,8 +19,7 @@ public class IOUtils {
     if (file != null) {
       return convertFileToInputStream(file);
     } else {
-      InputStream inputStream = exchange.getIn().getBody(InputStream.class);
-      return inputStream;
+      return exchange.getIn().getBody(InputStream.class);
     }
   }
 
@@ -46,8 +45,7 @@ public class IOUtils {
   }
 
   public static InputStream convertGenericFileToInputStream(GenericFile file) {
-    File theFile = getFile(file);
-    return convertFileToInputStream(theFile);
+    return convertFileToInputStream(getFile(file));
   }
 
   public static File getFile(GenericFile genericFile) {
